@@ -1,0 +1,5 @@
+// Stand-in: the server API is not served here.
+package org.bukkit.event;
+
+public interface Listener {
+}
