@@ -121,7 +121,6 @@ public class AfkViewDistanceTest {
         long reloaded = System.currentTimeMillis();
         server.line("avd reload");
         assertEquals(12, player("Steve").getViewDistance());
-        server.line("move Steve");
         await("Steve", 5);
         assertTrue(System.currentTimeMillis() - reloaded >= 2500);
         assertEquals(List.of("\u00a77one"), player("Steve").messages);

@@ -77,9 +77,9 @@ public class AfkManager {
             if (player.hasPermission("afkviewdistance.bypass")) continue;
 
             UUID uuid = player.getUniqueId();
-            // A player with no recorded activity counts as 0 seconds idle, and no entry is written
-            // here.
-            long last = lastActivity.getOrDefault(uuid, now);
+            // A player with no recorded activity counts as 0 seconds idle, and their idle time
+            // starts from this check.
+            long last = lastActivity.computeIfAbsent(uuid, k -> now);
             // Integer division floors the result. 59,999 ms reads as 59 s, still under the default
             // 60 s stage-1 time.
             long idleSeconds = (now - last) / 1000;
